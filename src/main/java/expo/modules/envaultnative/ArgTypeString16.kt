@@ -1,0 +1,11 @@
+package expo.modules.envaultnative
+
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
+
+object ArgTypeString16 : Function0<KType> {
+	/**
+	 * Supplies the non-null String type, so null does not match it.
+	 */
+	override fun invoke() = typeOf<String>()
+}

@@ -1,0 +1,15 @@
+package expo.modules.envaultnative
+
+import kotlin.Unit
+
+/**
+ * Replaces the vault password; the new value is passed through unchanged.
+ */
+internal class ChangePasswordAction(
+  private val module: RenranexNativeModule,
+  private val newPassword: String
+) : () -> Unit {
+  override fun invoke() {
+    module.requireVault().changePassword(newPassword)
+  }
+}

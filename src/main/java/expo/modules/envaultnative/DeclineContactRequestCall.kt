@@ -1,0 +1,13 @@
+package expo.modules.envaultnative
+
+private class DeclineContactRequestCall(
+  private val module: RenranexNativeModule,
+  private val handle: String,
+) : () -> Unit {
+  /**
+   * Returns Unit, so callers learn nothing beyond normal completion.
+   */
+  override fun invoke() {
+    module.requireVault().declineContactRequest(handle)
+  }
+}

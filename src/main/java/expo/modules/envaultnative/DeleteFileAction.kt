@@ -1,0 +1,15 @@
+package expo.modules.envaultnative
+
+import kotlin.Unit
+
+/**
+ * Deletes the file with this id; no result is returned.
+ */
+internal class DeleteFileAction(
+  private val module: RenranexNativeModule,
+  private val id: String
+) : () -> Unit {
+  override fun invoke() {
+    module.requireVault().deleteFile(id)
+  }
+}

@@ -1,0 +1,17 @@
+package expo.modules.envaultnative
+
+import kotlin.collections.mapOf
+
+internal class ImportPackagePathAction(
+  private val module: RenranexNativeModule,
+  private val path: String
+) : () -> Map<String, Any?> {
+  override fun invoke(): Map<String, Any?> {
+    val r = module.requireVault().importPackagePath(path)
+    return mapOf(
+      "entry" to r.entry.toMap(),
+      "senderName" to r.senderName,
+      "senderVerified" to r.senderVerified
+    )
+  }
+}

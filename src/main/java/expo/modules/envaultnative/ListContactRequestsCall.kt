@@ -1,0 +1,10 @@
+package expo.modules.envaultnative
+
+private class ListContactRequestsCall(
+  private val module: RenranexNativeModule,
+) : () -> List<String> {
+  /**
+   * Requests come back as plain strings and pass through without conversion.
+   */
+  override fun invoke(): List<String> = module.requireVault().listContactRequests()
+}

@@ -1,0 +1,5 @@
+package expo.modules.envaultnative;
+
+public final class R {
+  private R() {}
+}

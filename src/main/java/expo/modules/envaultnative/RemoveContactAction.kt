@@ -1,0 +1,15 @@
+package expo.modules.envaultnative
+
+import kotlin.Unit
+
+/**
+ * Removes the contact with this id; no result is returned.
+ */
+internal class RemoveContactAction(
+  private val module: RenranexNativeModule,
+  private val id: String
+) : () -> Unit {
+  override fun invoke() {
+    module.requireVault().removeContact(id)
+  }
+}

@@ -1,0 +1,13 @@
+package expo.modules.envaultnative
+
+private class SendChatMessageCall(
+  private val module: RenranexNativeModule,
+  private val contactId: String,
+  private val text: String,
+) : () -> Map<String, Any?> {
+  /**
+   * The text is sent as given, with no trimming or empty-text check here.
+   */
+  override fun invoke(): Map<String, Any?> =
+    module.requireVault().sendChatMessage(contactId, text).toMap()
+}

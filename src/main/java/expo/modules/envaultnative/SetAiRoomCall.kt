@@ -1,0 +1,13 @@
+package expo.modules.envaultnative
+
+private class SetAiRoomCall(
+  private val module: RenranexNativeModule,
+  private val contactId: String,
+  private val on: Boolean,
+) : () -> Map<String, Any?> {
+  /**
+   * The on flag is passed straight through, so one call both enables and disables.
+   */
+  override fun invoke(): Map<String, Any?> =
+    module.requireVault().setAiRoom(contactId, on).toMap()
+}
