@@ -5,7 +5,7 @@ package uniffi.renranex_ffi
  */
 interface MobileVaultInterface {
     
-    fun acceptContactRequest(    handle: String,     name: String?): Contact
+    fun acceptContactRequest(    handle: String,     name: String): Contact
     
     
     
@@ -23,7 +23,7 @@ interface MobileVaultInterface {
     
     
     
-    fun addContactByHandle(    handle: String,     name: String?): Contact
+    fun addContactByHandle(    handle: String,     name: String): Contact
     
     
     
@@ -248,7 +248,7 @@ interface MobileVaultInterface {
     
     
     
-    fun remoteSession(): RemoteSessionInfo
+    fun remoteSession(): RemoteSessionInfo?
     
     
     
@@ -270,7 +270,7 @@ interface MobileVaultInterface {
     
     
     
-    fun requestEmailCode(    email: String): String
+    fun requestEmailCode(    email: String): String?
     
     
     
@@ -282,7 +282,7 @@ interface MobileVaultInterface {
     
     
     
-    fun searchUsers(    query: String?): List<String>
+    fun searchUsers(    query: String): List<String>
     
     
     

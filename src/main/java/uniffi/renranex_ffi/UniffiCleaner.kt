@@ -1,7 +1,7 @@
 package uniffi.renranex_ffi
 
 // Registers clean-up tasks to run for objects.
-internal interface UniffiCleaner {
+interface UniffiCleaner {
     fun register(value: Any, cleanUpTask: Runnable): Cleanable
 
     /**

@@ -1,6 +1,6 @@
 package expo.modules.envaultnative
 
-private class AcceptContactRequestCall(
+internal class AcceptContactRequestCall(
   private val module: RenranexNativeModule,
   private val handle: String,
   private val name: String,
@@ -9,5 +9,5 @@ private class AcceptContactRequestCall(
    * Both arguments go to the vault untouched, and the result converts via toMap.
    */
   override fun invoke(): Map<String, Any?> =
-    module.requireVault().acceptContactRequest(handle, name).toMap()
+    toMap(module.requireVault().acceptContactRequest(handle, name))
 }

@@ -11,7 +11,7 @@ internal class AcceptTransferAction(
 		val file = module.requireVault().acceptTransfer(transferId)
 		// The entry is nested as its own map. The sender fields sit beside it at the top level.
 		return mapOf(
-			"entry" to file.entry.toMap(),
+			"entry" to toMap(file.entry),
 			"senderName" to file.senderName,
 			"senderVerified" to file.senderVerified,
 		)

@@ -9,5 +9,5 @@ internal class AddContactAction(
   private val code: String
 ) : () -> Map<String, Any?> {
   override fun invoke(): Map<String, Any?> =
-    module.requireVault().addContact(name, code).toMap()
+    toMap(module.requireVault().addContact(name, code))
 }

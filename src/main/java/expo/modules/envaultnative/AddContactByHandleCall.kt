@@ -1,6 +1,6 @@
 package expo.modules.envaultnative
 
-private class AddContactByHandleCall(
+internal class AddContactByHandleCall(
   private val module: RenranexNativeModule,
   private val handle: String,
   private val name: String,
@@ -9,5 +9,5 @@ private class AddContactByHandleCall(
    * The handle and name reach the vault unchanged and in this order.
    */
   override fun invoke(): Map<String, Any?> =
-    module.requireVault().addContactByHandle(handle, name).toMap()
+    toMap(module.requireVault().addContactByHandle(handle, name))
 }

@@ -1,11 +1,11 @@
 package expo.modules.envaultnative
 
-private class AiRoomStatusCall(
+internal class AiRoomStatusCall(
   private val module: RenranexNativeModule,
   private val contactId: String,
 ) : () -> Map<String, Any?> {
   /**
    * Reads status for one contact; the vault is resolved only on invoke.
    */
-  override fun invoke(): Map<String, Any?> = module.requireVault().aiRoomStatus(contactId).toMap()
+  override fun invoke(): Map<String, Any?> = toMap(module.requireVault().aiRoomStatus(contactId))
 }

@@ -3,9 +3,9 @@ package expo.modules.envaultnative
 /**
  * Stores only the id; the vault is looked up and the download runs on invoke.
  */
-private class CloudDownloadCall(
+internal class CloudDownloadCall(
   private val module: RenranexNativeModule,
   private val id: String,
 ) : () -> Map<String, Any?> {
-  override fun invoke(): Map<String, Any?> = module.requireVault().cloudDownload(id).toMap()
+  override fun invoke(): Map<String, Any?> = toMap(module.requireVault().cloudDownload(id))
 }

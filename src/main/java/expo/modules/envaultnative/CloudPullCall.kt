@@ -1,11 +1,11 @@
 package expo.modules.envaultnative
 
-private class CloudPullCall(
+internal class CloudPullCall(
   private val module: RenranexNativeModule,
 ) : () -> List<Map<String, Any?>> {
   /**
    * An empty pull gives an empty list, and each item is converted separately.
    */
   override fun invoke(): List<Map<String, Any?>> =
-    module.requireVault().cloudPull().map { it.toMap() }
+    module.requireVault().cloudPull().map { toMap(it) }
 }

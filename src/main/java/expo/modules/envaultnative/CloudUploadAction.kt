@@ -7,5 +7,5 @@ internal class CloudUploadAction(
   private val module: RenranexNativeModule,
   private val id: String
 ) : () -> Map<String, Any?> {
-  override fun invoke(): Map<String, Any?> = module.requireVault().cloudUpload(id).toMap()
+  override fun invoke(): Map<String, Any?> = toMap(module.requireVault().cloudUpload(id))
 }

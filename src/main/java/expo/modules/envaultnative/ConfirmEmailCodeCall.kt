@@ -1,6 +1,6 @@
 package expo.modules.envaultnative
 
-private class ConfirmEmailCodeCall(
+internal class ConfirmEmailCodeCall(
   private val module: RenranexNativeModule,
   private val code: String,
 ) : () -> Unit {

@@ -1,6 +1,6 @@
 package expo.modules.envaultnative
 
-private class CreateVaultCall(
+internal class CreateVaultCall(
   private val module: RenranexNativeModule,
   private val password: String,
 ) : () -> Map<String, Any?> {

@@ -1,6 +1,6 @@
 package expo.modules.envaultnative
 
-private class DeclineContactRequestCall(
+internal class DeclineContactRequestCall(
   private val module: RenranexNativeModule,
   private val handle: String,
 ) : () -> Unit {

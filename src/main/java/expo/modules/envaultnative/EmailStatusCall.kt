@@ -1,6 +1,6 @@
 package expo.modules.envaultnative
 
-private class EmailStatusCall(
+internal class EmailStatusCall(
   private val module: RenranexNativeModule,
 ) : () -> Map<String, Any?> {
   override fun invoke(): Map<String, Any?> {

@@ -9,5 +9,5 @@ internal class ImportBytesAction(
   private val data: ByteArray
 ) : () -> Map<String, Any?> {
   override fun invoke(): Map<String, Any?> =
-    module.requireVault().importBytes(name, data).toMap()
+    toMap(module.requireVault().importBytes(name, data))
 }

@@ -10,7 +10,7 @@ internal class ImportPackageAction(
     val r = module.requireVault().importPackage(data)
     // Builds the same entry, senderName and senderVerified keys as ImportPackagePathAction.
     return mapOf(
-      "entry" to r.entry.toMap(),
+      "entry" to toMap(r.entry),
       "senderName" to r.senderName,
       "senderVerified" to r.senderVerified
     )

@@ -9,7 +9,7 @@ internal class ImportPackagePathAction(
   override fun invoke(): Map<String, Any?> {
     val r = module.requireVault().importPackagePath(path)
     return mapOf(
-      "entry" to r.entry.toMap(),
+      "entry" to toMap(r.entry),
       "senderName" to r.senderName,
       "senderVerified" to r.senderVerified
     )

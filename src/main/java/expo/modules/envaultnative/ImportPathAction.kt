@@ -3,8 +3,8 @@ package expo.modules.envaultnative
 internal class ImportPathAction(
   private val module: RenranexNativeModule,
   private val path: String,
-  private val displayName: String
+  private val displayName: String?
 ) : () -> Map<String, Any?> {
   override fun invoke(): Map<String, Any?> =
-    module.requireVault().importPath(path.removePrefix("file://"), displayName).toMap()
+    toMap(module.requireVault().importPath(path.removePrefix("file://"), displayName))
 }

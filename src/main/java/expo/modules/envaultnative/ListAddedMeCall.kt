@@ -1,6 +1,6 @@
 package expo.modules.envaultnative
 
-private class ListAddedMeCall(
+internal class ListAddedMeCall(
   private val module: RenranexNativeModule,
 ) : () -> List<Map<String, Any?>> {
   /**

@@ -1,6 +1,6 @@
 package expo.modules.envaultnative
 
-private class ListChatCall(
+internal class ListChatCall(
   private val module: RenranexNativeModule,
   private val contactId: String,
   private val before: Int?,
@@ -14,5 +14,5 @@ private class ListChatCall(
       contactId,
       before?.toUInt(),
       limit.toUInt()
-    ).map { it.toMap() }
+    ).map { toMap(it) }
 }

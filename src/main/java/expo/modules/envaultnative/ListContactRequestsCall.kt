@@ -1,6 +1,6 @@
 package expo.modules.envaultnative
 
-private class ListContactRequestsCall(
+internal class ListContactRequestsCall(
   private val module: RenranexNativeModule,
 ) : () -> List<String> {
   /**

@@ -7,5 +7,5 @@ internal class ListContactsAction(
   private val module: RenranexNativeModule
 ) : () -> List<Map<String, Any?>> {
   override fun invoke(): List<Map<String, Any?>> =
-    module.requireVault().listContacts().map { it.toMap() }
+    module.requireVault().listContacts().map { toMap(it) }
 }

@@ -6,5 +6,5 @@ internal class ListFilesAction(
 	/**
 	 * Each stored file is flattened through toMap(). No files gives an empty list.
 	 */
-	override fun invoke(): List<Map<String, Any?>> = module.requireVault().listFiles().map { it.toMap() }
+	override fun invoke(): List<Map<String, Any?>> = module.requireVault().listFiles().map { toMap(it) }
 }

@@ -7,5 +7,5 @@ internal class ListFilesCloudAction(
   private val module: RenranexNativeModule
 ) : () -> List<Map<String, Any?>> {
   override fun invoke(): List<Map<String, Any?>> =
-    module.requireVault().listFilesCloud().map { it.toMap() }
+    module.requireVault().listFilesCloud().map { toMap(it) }
 }

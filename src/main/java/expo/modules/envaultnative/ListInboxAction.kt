@@ -6,5 +6,5 @@ internal class ListInboxAction(
 	/**
 	 * Each inbox item becomes a plain map through toMap(). An empty inbox gives an empty list.
 	 */
-	override fun invoke(): List<Map<String, Any?>> = module.requireVault().listInbox().map { it.toMap() }
+	override fun invoke(): List<Map<String, Any?>> = module.requireVault().listInbox().map { toMap(it) }
 }

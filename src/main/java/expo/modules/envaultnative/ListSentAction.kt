@@ -6,5 +6,5 @@ internal class ListSentAction(
 	/**
 	 * Sent items are converted one by one through toMap(). No sent items gives an empty list.
 	 */
-	override fun invoke(): List<Map<String, Any?>> = module.requireVault().listSent().map { it.toMap() }
+	override fun invoke(): List<Map<String, Any?>> = module.requireVault().listSent().map { toMap(it) }
 }

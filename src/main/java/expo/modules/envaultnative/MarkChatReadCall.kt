@@ -1,6 +1,6 @@
 package expo.modules.envaultnative
 
-private class MarkChatReadCall(
+internal class MarkChatReadCall(
   private val module: RenranexNativeModule,
   private val contactId: String,
 ) : () -> Int {

@@ -1,6 +1,6 @@
 package expo.modules.envaultnative
 
-private class PollMessagesCall(
+internal class PollMessagesCall(
   private val module: RenranexNativeModule,
 ) : () -> Int {
   /**

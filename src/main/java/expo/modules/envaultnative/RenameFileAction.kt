@@ -9,5 +9,5 @@ internal class RenameFileAction(
   private val name: String
 ) : () -> Map<String, Any?> {
   override fun invoke(): Map<String, Any?> =
-    module.requireVault().renameFile(id, name).toMap()
+    toMap(module.requireVault().renameFile(id, name))
 }

@@ -1,11 +1,11 @@
 package expo.modules.envaultnative
 
-private class RequestEmailCodeCall(
+internal class RequestEmailCodeCall(
   private val module: RenranexNativeModule,
   private val email: String,
-) : () -> String {
+) : () -> String? {
   /**
    * The vault's string result is returned to the caller unchanged.
    */
-  override fun invoke(): String = module.requireVault().requestEmailCode(email)
+  override fun invoke(): String? = module.requireVault().requestEmailCode(email)
 }

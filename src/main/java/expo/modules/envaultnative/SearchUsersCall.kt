@@ -1,6 +1,6 @@
 package expo.modules.envaultnative
 
-private class SearchUsersCall(
+internal class SearchUsersCall(
   private val module: RenranexNativeModule,
   private val query: String,
 ) : () -> List<String> {

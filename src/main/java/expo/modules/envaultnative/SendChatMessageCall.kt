@@ -1,6 +1,6 @@
 package expo.modules.envaultnative
 
-private class SendChatMessageCall(
+internal class SendChatMessageCall(
   private val module: RenranexNativeModule,
   private val contactId: String,
   private val text: String,
@@ -9,5 +9,5 @@ private class SendChatMessageCall(
    * The text is sent as given, with no trimming or empty-text check here.
    */
   override fun invoke(): Map<String, Any?> =
-    module.requireVault().sendChatMessage(contactId, text).toMap()
+    toMap(module.requireVault().sendChatMessage(contactId, text))
 }

@@ -1,6 +1,6 @@
 package expo.modules.envaultnative
 
-private class SetAiRoomCall(
+internal class SetAiRoomCall(
   private val module: RenranexNativeModule,
   private val contactId: String,
   private val on: Boolean,
@@ -9,5 +9,5 @@ private class SetAiRoomCall(
    * The on flag is passed straight through, so one call both enables and disables.
    */
   override fun invoke(): Map<String, Any?> =
-    module.requireVault().setAiRoom(contactId, on).toMap()
+    toMap(module.requireVault().setAiRoom(contactId, on))
 }

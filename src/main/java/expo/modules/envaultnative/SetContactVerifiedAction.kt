@@ -9,5 +9,5 @@ internal class SetContactVerifiedAction(
   private val verified: Boolean
 ) : () -> Map<String, Any?> {
   override fun invoke(): Map<String, Any?> =
-    module.requireVault().setContactVerified(id, verified).toMap()
+    toMap(module.requireVault().setContactVerified(id, verified))
 }

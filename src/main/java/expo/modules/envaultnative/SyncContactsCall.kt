@@ -1,11 +1,11 @@
 package expo.modules.envaultnative
 
-private class SyncContactsCall(
+internal class SyncContactsCall(
   private val module: RenranexNativeModule,
 ) : () -> List<Map<String, Any?>> {
   /**
    * The sync runs at invoke time, and each returned contact is mapped separately.
    */
   override fun invoke(): List<Map<String, Any?>> =
-    module.requireVault().syncContacts().map { it.toMap() }
+    module.requireVault().syncContacts().map { toMap(it) }
 }

@@ -1,6 +1,6 @@
 package expo.modules.envaultnative
 
-private class VaultStatusCall(
+internal class VaultStatusCall(
   private val module: RenranexNativeModule,
 ) : () -> Map<String, Any?> {
   override fun invoke(): Map<String, Any?> {
