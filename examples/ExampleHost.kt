@@ -52,7 +52,7 @@ fun show(block: () -> Any?): String =
   } catch (e: CodedException) {
     "${e.code}: ${e.message}"
   } catch (e: Throwable) {
-    "ERR_UNEXPECTED: $e"
+    "ERR_UNEXPECTED: $e".lines().joinToString(" ")
   }
 
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,6 @@ import uniffi.renranex_ffi.SentTransfer
 import uniffi.renranex_ffi.VaultException
 import uniffi.renranex_ffi.verifyCryptoVectors
 
-
 /**
  * Map keys are the names readers receive, so renaming one changes the shape. Only size goes
  * through toLong(); other fields pass through as they are.
