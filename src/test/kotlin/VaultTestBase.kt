@@ -11,9 +11,7 @@ abstract class VaultTestBase {
   private var server: RenranexServer? = null
   val url: String by lazy { RenranexServer.start(0).also { server = it }.url() }
 
-  @After fun stopServer() { server?.stop() }
-
-  fun stopServerNow() { server?.stop() }
+  @After fun stopServer() { server?.stop(); server = null }
 
   fun device(name: String) = HostDevice(name, tmp.root)
 
@@ -23,6 +21,15 @@ abstract class VaultTestBase {
   /** A device with a vault signed up online as [handle]. */
   fun online(name: String, handle: String = name) =
     vault(name).also { it.call("signupOnline", url, handle, "web-$handle") }
+
+  /** alice and bob online and accepted contacts: (alice, bob, bob's id at alice, alice's id at bob). */
+  fun pair(): Pair<Pair<HostDevice, HostDevice>, Pair<Any?, Any?>> {
+    val (a, b) = online("alice") to online("bob")
+    val toBob = a.map("addContactByHandle", "bob", "Bob")["id"]
+    val toAlice = b.map("acceptContactRequest", "alice", "Alice")["id"]
+    a.call("syncContacts")
+    return (a to b) to (toBob to toAlice)
+  }
 
   fun metaFile(name: String) = File(tmp.root, "$name/renranex-vault/meta")
 
