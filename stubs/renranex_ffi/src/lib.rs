@@ -1,7 +1,7 @@
 // Stand-in for the maker's native core `renranex_ffi`, which is not available.
 // This file is the FFI surface the uniffi Kotlin bindings call: buffers, call
 // status, the uniffi serialization, the records, the error type, the object
-// handle and every exported symbol (see /tmp/coord/ABI.md of the project).
+// handle and every exported symbol the Kotlin bindings declare.
 
 mod crypto;
 mod media;
