@@ -108,12 +108,10 @@ impl State {
     }
 
     /// A value kept under `key` in `ext`; the default when absent.
-    #[allow(dead_code)]
     pub fn get_ext<T: De + Default>(&self, key: &str) -> Res<T> {
         self.ext.get(key).map_or(Ok(T::default()), |b| dec(b))
     }
 
-    #[allow(dead_code)]
     pub fn set_ext<T: Ser + ?Sized>(&mut self, key: &str, v: &T) {
         self.ext.insert(key.into(), enc(v));
     }
