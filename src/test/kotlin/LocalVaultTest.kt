@@ -1,5 +1,7 @@
 import android.view.WindowManager.LayoutParams.FLAG_SECURE
+import expo.modules.envaultnative.VerifyCryptoVectorsFunction
 import expo.modules.kotlin.AppContext
+import expo.modules.kotlin.Promise
 import java.io.File
 import java.net.URL
 import org.junit.Assert.*
@@ -25,6 +27,11 @@ class LocalVaultTest : VaultTestBase() {
     val d = device("a")
     assertTrue((d.call("verifyCryptoVectors", false) as String).startsWith("ok"))
     assertTrue((d.call("verifyCryptoVectors", true) as String).contains("aead"))
+    var resolved: Any? = null
+    VerifyCryptoVectorsFunction()(arrayOf(true), object : Promise {
+      override fun resolve(value: Any?) { resolved = value }
+    })
+    assertEquals(d.call("verifyCryptoVectors", true), resolved)
     val words = d.call("wordlist") as List<*>
     assertEquals(listOf(2048, "abandon", "zoo"), listOf(words.size, words.first(), words.last()))
   }

@@ -8,6 +8,6 @@ import uniffi.renranex_ffi.verifyCryptoVectors
  */
 class VerifyCryptoVectorsFunction : Function2<Array<Any?>, Promise, Unit> {
 	override fun invoke(args: Array<Any?>, promise: Promise) {
-		verifyCryptoVectors(promise as Boolean)
+		promise.resolve(verifyCryptoVectors(args[0] as Boolean))
 	}
 }
