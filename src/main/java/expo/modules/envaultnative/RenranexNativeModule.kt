@@ -181,7 +181,7 @@ class RenranexNativeModule : Module() {
     }
 
     AsyncFunction("wordlist") {
-      RenranexNativeModuleDefinitionLambda64InlinedAsyncFunctionWithoutArgs1()(emptyArray())
+      Bip39WordlistFunction()(emptyArray())
     }
 
     AsyncFunction("mediaBaseUrl") {
