@@ -234,8 +234,8 @@ class RenranexNativeModule : Module() {
       guard { DeleteFileAction(this@RenranexNativeModule, file)() }
     }
 
-    AsyncFunction("renameFile") { srcPath: String, dstPath: String ->
-      guard { RenameFileAction(this@RenranexNativeModule, srcPath, dstPath)() }
+    AsyncFunction("renameFile") { id: String, name: String ->
+      guard { RenameFileAction(this@RenranexNativeModule, id, name)() }
     }
 
     AsyncFunction("stats") {
@@ -254,8 +254,8 @@ class RenranexNativeModule : Module() {
     AsyncFunction("safetyNumber") { id: String -> guard { SafetyNumberAction(this@RenranexNativeModule, id)() } }
 
     // Package export / import
-    AsyncFunction("exportPackage") { out: String, password: String ->
-      guard { ExportPackageAction(this@RenranexNativeModule, out, password)() }
+    AsyncFunction("exportPackage") { fileId: String, contactId: String ->
+      guard { ExportPackageAction(this@RenranexNativeModule, fileId, contactId)() }
     }
     AsyncFunction("importPackagePath") { pkg: String ->
       guard { ImportPackagePathAction(this@RenranexNativeModule, pkg)() }
@@ -306,8 +306,8 @@ class RenranexNativeModule : Module() {
     AsyncFunction("cloudRemove") { fileId: String -> guard { CloudRemoveCall(this@RenranexNativeModule, fileId)() } }
     AsyncFunction("cloudPull") { guard { CloudPullCall(this@RenranexNativeModule)() } }
 
-    AsyncFunction("addContactByHandle") { contactCard: String, label: String ->
-      guard { AddContactByHandleCall(this@RenranexNativeModule, handle = contactCard, name = label)() }
+    AsyncFunction("addContactByHandle") { handle: String, label: String ->
+      guard { AddContactByHandleCall(this@RenranexNativeModule, handle = handle, name = label)() }
     }
 
     // Toggles FLAG_SECURE on the current activity.
@@ -329,41 +329,41 @@ class RenranexNativeModule : Module() {
     }
 
     // User search, contact requests, contact sync and chat.
-    AsyncFunction("searchUsers") { q: String -> guard { SearchUsersCall(this@RenranexNativeModule, q)() } }
+    AsyncFunction("searchUsers") { query: String -> guard { SearchUsersCall(this@RenranexNativeModule, query)() } }
     AsyncFunction("listAddedMe") { guard { ListAddedMeCall(this@RenranexNativeModule)() } }
     AsyncFunction("listContactRequests") { guard { ListContactRequestsCall(this@RenranexNativeModule)() } }
-    AsyncFunction("acceptContactRequest") { h: String, rid: String ->
-      guard { AcceptContactRequestCall(this@RenranexNativeModule, h, rid)() }
+    AsyncFunction("acceptContactRequest") { handle: String, name: String ->
+      guard { AcceptContactRequestCall(this@RenranexNativeModule, handle, name)() }
     }
-    AsyncFunction("declineContactRequest") { rid: String ->
-      guard { DeclineContactRequestCall(this@RenranexNativeModule, rid)() }
+    AsyncFunction("declineContactRequest") { handle: String ->
+      guard { DeclineContactRequestCall(this@RenranexNativeModule, handle)() }
     }
     AsyncFunction("syncContacts") { guard { SyncContactsCall(this@RenranexNativeModule)() } }
-    AsyncFunction("sendChatMessage") { h: String, body: String ->
-      guard { SendChatMessageCall(this@RenranexNativeModule, h, body)() }
+    AsyncFunction("sendChatMessage") { contactId: String, text: String ->
+      guard { SendChatMessageCall(this@RenranexNativeModule, contactId, text)() }
     }
     AsyncFunction("pollMessages") { guard { PollMessagesCall(this@RenranexNativeModule)() } }
     AsyncFunction("chatOverview") { guard { ChatOverviewCall(this@RenranexNativeModule)() } }
     // before is nullable, so the caller can omit it. limit is always required.
-    AsyncFunction("listChat") { h: String, before: Int?, limit: Int ->
-      guard { ListChatCall(this@RenranexNativeModule, h, before, limit)() }
+    AsyncFunction("listChat") { contactId: String, before: Int?, limit: Int ->
+      guard { ListChatCall(this@RenranexNativeModule, contactId, before, limit)() }
     }
-    AsyncFunction("markChatRead") { h: String -> guard { MarkChatReadCall(this@RenranexNativeModule, h)() } }
-    AsyncFunction("aiRoomStatus") { h: String -> guard { AiRoomStatusCall(this@RenranexNativeModule, h)() } }
-    AsyncFunction("setAiRoom") { h: String, enabled: Boolean ->
-      guard { SetAiRoomCall(this@RenranexNativeModule, h, enabled)() }
+    AsyncFunction("markChatRead") { contactId: String -> guard { MarkChatReadCall(this@RenranexNativeModule, contactId)() } }
+    AsyncFunction("aiRoomStatus") { contactId: String -> guard { AiRoomStatusCall(this@RenranexNativeModule, contactId)() } }
+    AsyncFunction("setAiRoom") { contactId: String, enabled: Boolean ->
+      guard { SetAiRoomCall(this@RenranexNativeModule, contactId, enabled)() }
     }
     AsyncFunction("emailStatus") { guard { EmailStatusCall(this@RenranexNativeModule)() } }
-    AsyncFunction("requestEmailCode") { e: String ->
-      guard { RequestEmailCodeCall(this@RenranexNativeModule, e)() }
+    AsyncFunction("requestEmailCode") { email: String ->
+      guard { RequestEmailCodeCall(this@RenranexNativeModule, email)() }
     }
-    AsyncFunction("confirmEmailCode") { c: String ->
-      guard { ConfirmEmailCodeCall(this@RenranexNativeModule, c)() }
+    AsyncFunction("confirmEmailCode") { code: String ->
+      guard { ConfirmEmailCodeCall(this@RenranexNativeModule, code)() }
     }
 
     // Controlled-transfer messaging.
-    AsyncFunction("sendInApp") { to: String, body: String, deleteAfterSeconds: Int?, deliveryMode: String? ->
-      guard { SendInAppAction(this@RenranexNativeModule, to, body, deleteAfterSeconds, deliveryMode)() }
+    AsyncFunction("sendInApp") { fileId: String, contactId: String, maxViews: Int?, expiresAt: String? ->
+      guard { SendInAppAction(this@RenranexNativeModule, fileId, contactId, maxViews, expiresAt)() }
     }
     AsyncFunction("listInbox") { guard { ListInboxAction(this@RenranexNativeModule)() } }
     AsyncFunction("listSent") { guard { ListSentAction(this@RenranexNativeModule)() } }
