@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issues 2 and 3: capture protection and the local vault jobs, with their rules and errors. */
+/** Capture protection and the local vault jobs, with their rules and errors. */
 @RunWith(RobolectricTestRunner::class)
 class LocalVaultTest : VaultTestBase() {
   @Test fun captureProtectionSetsAndClearsFlagSecure() {

@@ -5,7 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 4: the online account (handle, signup, login, reconnect, logout, status) and cloud space. */
+/** The online account (handle, signup, login, reconnect, logout, status) and cloud space. */
 @RunWith(RobolectricTestRunner::class)
 class OnlineAccountTest : VaultTestBase() {
   private fun HostDevice.state() = map("remoteStatus").let { listOf(it["state"], it["loggedIn"], it["handle"]) }

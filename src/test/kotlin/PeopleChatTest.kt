@@ -3,7 +3,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 5: people online (search, requests, sync), chat, AI room flags and the e-mail check. */
+/** People online (search, requests, sync), chat, AI room flags and the e-mail check. */
 @RunWith(RobolectricTestRunner::class)
 class PeopleChatTest : VaultTestBase() {
   @Test fun contactRequestFoundAddedAcceptedAndSynced() {

@@ -3,7 +3,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 6: plain and controlled transfers between two accepted contacts. */
+/** Plain and controlled transfers between two accepted contacts. */
 @RunWith(RobolectricTestRunner::class)
 class TransferTest : VaultTestBase() {
   @Test fun plainTransferAcceptedWithSameBytesAndClaimed() {

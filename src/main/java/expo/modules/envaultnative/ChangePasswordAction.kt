@@ -1,7 +1,5 @@
 package expo.modules.envaultnative
 
-import kotlin.Unit
-
 /**
  * Replaces the vault password; the new value is passed through unchanged.
  */

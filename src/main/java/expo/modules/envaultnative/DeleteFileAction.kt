@@ -1,7 +1,5 @@
 package expo.modules.envaultnative
 
-import kotlin.Unit
-
 /**
  * Deletes the file with this id; no result is returned.
  */

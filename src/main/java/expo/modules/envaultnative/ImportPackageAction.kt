@@ -1,7 +1,5 @@
 package expo.modules.envaultnative
 
-import kotlin.collections.mapOf
-
 internal class ImportPackageAction(
   private val module: RenranexNativeModule,
   private val data: ByteArray

@@ -1,7 +1,5 @@
 package expo.modules.envaultnative
 
-import kotlin.collections.mapOf
-
 internal class ImportPackagePathAction(
   private val module: RenranexNativeModule,
   private val path: String

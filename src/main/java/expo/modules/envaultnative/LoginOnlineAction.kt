@@ -1,7 +1,5 @@
 package expo.modules.envaultnative
 
-import kotlin.Unit
-
 /**
  * Calls loginOnline on the vault with this serverUrl, handle and password.
  */

@@ -1,7 +1,5 @@
 package expo.modules.envaultnative
 
-import kotlin.Unit
-
 /**
  * Needs no arguments beyond the module; calls logoutOnline on the vault.
  */

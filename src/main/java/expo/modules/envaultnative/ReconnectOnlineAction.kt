@@ -1,7 +1,5 @@
 package expo.modules.envaultnative
 
-import kotlin.Unit
-
 /**
  * Takes the same arguments as LoginOnlineAction but calls reconnectOnline instead.
  */

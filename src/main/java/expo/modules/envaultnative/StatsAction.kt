@@ -1,7 +1,5 @@
 package expo.modules.envaultnative
 
-import kotlin.collections.mapOf
-
 internal class StatsAction(private val module: RenranexNativeModule) : () -> Map<String, Any?> {
   override fun invoke(): Map<String, Any?> {
     val s = module.requireVault().stats()
